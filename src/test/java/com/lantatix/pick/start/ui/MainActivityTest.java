@@ -80,11 +80,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startShowsSplashOverHiddenPage() {
+    public void startShowsSplashOverHiddenPage() throws IOException {
         assertTrue(RuntimeEnvironment.getApplication() instanceof LsApplication);
         assertTrue(splash instanceof SplashFragment);
         assertTrue(splash.isVisible());
         assertTrue(web.isHidden());
+        assertTrue(dialog.isShowing());
+        assertEquals(200, get(UrlConfig.getInstance().getWebUrl()).getResponseCode());
         int layout = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         assertEquals(layout, activity.getWindow().getDecorView().getSystemUiVisibility() & layout);
     }
