@@ -87,9 +87,9 @@ public class SystemUtilsTest {
         assertTrue(SystemUtils.isAppInstalled(app, app.getPackageName(), true));
         assertNull(ShadowToast.getLatestToast());
         String[][] missing = {{"com.tencent.mm", "未安装微信"}, {"com.tencent.mobileqq", "未安装QQ"}, {"com.example.none", "未安装此应用程序"}};
-        for (String[] app : missing) {
-            assertFalse(SystemUtils.isAppInstalled(this.app, app[0], true));
-            assertEquals(app[1], ShadowToast.getTextOfLatestToast());
+        for (String[] pkg : missing) {
+            assertFalse(SystemUtils.isAppInstalled(app, pkg[0], true));
+            assertEquals(pkg[1], ShadowToast.getTextOfLatestToast());
         }
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
