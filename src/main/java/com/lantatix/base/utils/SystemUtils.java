@@ -116,8 +116,8 @@ public class SystemUtils {
         }
 
         // Any other connected type, such as ethernet, returns false.
-        int tpye = networkInfo.getType();
-        return tpye == ConnectivityManager.TYPE_MOBILE || tpye == ConnectivityManager.TYPE_WIFI;
+        int type = networkInfo.getType();
+        return type == ConnectivityManager.TYPE_MOBILE || type == ConnectivityManager.TYPE_WIFI;
     }
 
     /**
@@ -180,12 +180,12 @@ public class SystemUtils {
     public static int getScreenMinDp() {
         DisplayMetrics dm = LsApplication.getInstance().getResources().getDisplayMetrics();
         float density = dm.density;
-        int minWdith = dm.widthPixels;
-        if (minWdith > dm.heightPixels) {
-            minWdith = dm.heightPixels;
+        int minWidth = dm.widthPixels;
+        if (minWidth > dm.heightPixels) {
+            minWidth = dm.heightPixels;
         }
         // Integer truncation: 1080 px at density 2.75 gives 392 dp.
-        return (int) (minWdith / density);
+        return (int) (minWidth / density);
     }
 
     /**
