@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -57,10 +58,10 @@ public class SystemUtils {
         WindowManager windowManager = (WindowManager) dialog.getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);
-        // -2 is WRAP_CONTENT, so the height follows the dialog's content; the transparent
-        // background lets the layout draw its own shape.
-        lay.height = -2;
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        // The height follows the dialog's content; the transparent background lets the layout
+        // draw its own shape.
+        lay.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         int size = windowManager.getDefaultDisplay().getWidth();
         // Horizontal margin grows with screen width: 720 px gives 620, 1080 gives 880, 1300 gives
         // 1020. A width of exactly 1100 falls through to the last branch and gives 900.
@@ -84,13 +85,12 @@ public class SystemUtils {
     public static String getDeviceId(Context context) {
         // From API 29 the ID comes from the session store. Below that it is read from telephony,
         // and "0" is returned when permission is missing, the value is empty or the call throws.
-        if (Build.VERSION.SDK_INT >= 29){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             return UserSession.getInstance().getDeviceId();
         }else {
             try {
-                TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService("phone"));
-                // Non-zero means READ_PHONE_STATE is not granted.
-                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != 0) {
+                TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     return "0";
                 }
                 String imei = telephonyManager.getDeviceId();
