@@ -56,8 +56,6 @@ public class SystemUtils {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lay = window.getAttributes();
         WindowManager windowManager = (WindowManager) dialog.getContext().getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics dm = new DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(dm);
         // The height follows the dialog's content; the transparent background lets the layout
         // draw its own shape.
         lay.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -89,7 +87,7 @@ public class SystemUtils {
             return UserSession.getInstance().getDeviceId();
         }else {
             try {
-                TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     return "0";
                 }
@@ -127,7 +125,7 @@ public class SystemUtils {
         // Returns 1 for wifi, 2 for any other connected type, 0 when not connected, and -1 when
         // the service is missing or the lookup throws.
         try {
-            ConnectivityManager manager = ((ConnectivityManager) LsApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE));
+            ConnectivityManager manager = (ConnectivityManager) LsApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
             if (manager != null) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info != null && info.isConnected()) {
@@ -204,7 +202,7 @@ public class SystemUtils {
      * 设置透明主题
      */
     public static void setActivityTranslucent(Activity activity) {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             makeActivityTranslucentLollipop(activity);
         } else {
             makeActivityTranslucentLegacy(activity);
