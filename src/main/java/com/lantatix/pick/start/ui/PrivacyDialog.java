@@ -39,7 +39,7 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void initViews() {
-        TextView tvInfo = (TextView) findViewById(R.id.dialog_provacy_text);
+        TextView tvInfo = findViewById(R.id.dialog_provacy_text);
 
         String content = "阅读完整版《服务协议》及《隐私政策》";
         SpannableString spannableString = new SpannableString(content);
